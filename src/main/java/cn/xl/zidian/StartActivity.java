@@ -308,9 +308,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
             if (fileLenth < in.available()) {
                 fileDb.delete();
                 FileOutputStream fos = new FileOutputStream(fileDb);
-                byte[] buffer = new byte[in.available()];
-                in.read(buffer);
-                fos.write(buffer);
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                }
                 in.close();
                 fos.close();
             }

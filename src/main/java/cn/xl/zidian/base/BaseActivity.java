@@ -1,0 +1,34 @@
+// Base of the app's screens: one request queue per screen, its requests cancelled when the screen is destroyed.
+package cn.xl.zidian.base;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import cn.xl.zidian.callback.HttpResponseListener;
+
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
+
+public class BaseActivity extends AppCompatActivity {
+
+    private RequestQueue mQueue;
+    private Object object = new Object();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mQueue = NoHttp.newRequestQueue(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.cancelBySign(object);
+    }
+
+    public void request(int what, Request<?> request, HttpResponseListener listener) {
+        request.setCancelSign(object);
+        mQueue.add(what, request, listener);
+    }
+}

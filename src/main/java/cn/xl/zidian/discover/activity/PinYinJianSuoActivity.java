@@ -1,0 +1,59 @@
+// The pinyin index: a grid of syllables with their example characters; a tap opens that character's detail.
+package cn.xl.zidian.discover.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.xl.zidian.R;
+import cn.xl.zidian.Utils.HanYuPinYinUtil;
+import cn.xl.zidian.XinHua.activity.DetailTextActivity;
+import cn.xl.zidian.base.BaseActivity;
+import cn.xl.zidian.discover.adapter.PinYinAdapter;
+
+public class PinYinJianSuoActivity extends BaseActivity implements View.OnClickListener {
+
+    private PinYinAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pinyin_jiansuo);
+
+        RelativeLayout rl_back_title = (RelativeLayout) findViewById(R.id.rl_back_title);
+        rl_back_title.setOnClickListener(this);
+        Button but_rightRefresh = (Button) findViewById(R.id.but_rightRefresh);
+        but_rightRefresh.setVisibility(View.GONE);
+        TextView tv_describe = (TextView) findViewById(R.id.tv_describe);
+        tv_describe.setText(getIntent().getStringExtra("title"));
+
+        GridView gv_pinyin = (GridView) findViewById(R.id.gv_pinyin);
+        adapter = new PinYinAdapter(this);
+        adapter.setPinYinList(HanYuPinYinUtil.getPinYinList());
+        gv_pinyin.setAdapter(adapter);
+        gv_pinyin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // An entry is "<syllable>8<character>".
+                String zi = adapter.getItem(position).split("8")[1];
+                Intent intent = new Intent(PinYinJianSuoActivity.this, DetailTextActivity.class);
+                intent.putExtra(DetailTextActivity.COLLECTION_ITEM, zi);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_back_title:
+                finish();
+                break;
+        }
+    }
+}
