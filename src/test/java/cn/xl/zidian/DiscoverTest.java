@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +72,7 @@ public class DiscoverTest {
 
     @Before
     public void openDiscoverTab() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
+        AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
         BaseApplication.MOBILE_DOWN = false;
         AppRunner.installDictionary();
         main = AppRunner.launch(new Intent(app, MainActivity.class));
@@ -124,7 +123,7 @@ public class DiscoverTest {
     @Test
     public void downloadsAskOnMobileDataAndNeedANetwork() throws Exception {
         String[] download = entry("function4", "");
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppRunner.setNetwork(ConnectivityManager.TYPE_MOBILE);
         call(download);
         assertNull(shadowOf(app).getNextStartedService());
         Dialog dialog = AppRunner.field(discover, "dialog");
@@ -215,13 +214,6 @@ public class DiscoverTest {
         for (String syllable : syllables) {
             assertTrue(syllable, XinHuaDbHelper.getXinHuaDbHelper(app).findContent("zi", syllable.split("8")[1]) != null);
         }
-    }
-
-    // NetwrokUtils tells Wi-Fi by the type name, which AppRunner's NetworkInfo lacks (Android sets "WIFI"/"MOBILE").
-    private void network(int type) {
-        AppRunner.setNetwork(type);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ReflectionHelpers.setField(manager.getActiveNetworkInfo(), "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
     }
 
     private void call(String[] call) throws Exception {
