@@ -6,6 +6,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.app.AppCompatDelegate;
+
+import cn.xl.zidian.Utils.SpUtil;
+import cn.xl.zidian.Utils.XinHuaToast;
+import cn.xl.zidian.base.BaseApplication;
+import cn.xl.zidian.db.DaoNewManager;
+import cn.xl.zidian.db.FavDbHelper;
+import cn.xl.zidian.db.XinHuaDbHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,5 +94,22 @@ public class AppRunner {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Android starts each test's app in a new process; Robolectric keeps one sandbox, so the app's
+     * singletons and static state would outlive a test. Call after each test.
+     */
+    public static void reset() throws ReflectiveOperationException {
+        Class<?>[] owners = {SpUtil.class, DaoNewManager.class, XinHuaDbHelper.class, FavDbHelper.class,
+                EventBus.class, XinHuaToast.class};
+        String[] names = {"spUtil", "mDaoManager", "mXinHuaDbHelper", "dbHelper", "defaultInstance", "xinHuaToast"};
+        for (int i = 0; i < owners.length; i++) {
+            Field field = owners[i].getDeclaredField(names[i]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        BaseApplication.MOBILE_DOWN = false;
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 }

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -35,8 +34,6 @@ import cn.xl.zidian.bean.CollectionBean;
 import cn.xl.zidian.bean.ContentModel;
 import cn.xl.zidian.collection.fragment.CollectionFragment;
 import cn.xl.zidian.db.DaoNewManager;
-import cn.xl.zidian.db.FavDbHelper;
-import cn.xl.zidian.db.XinHuaDbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,8 +51,12 @@ public class CollectionTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
         AppRunner.installDictionary();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRunner.reset();
     }
 
     @Test
@@ -199,16 +200,5 @@ public class CollectionTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The app's singletons outlive a test in Robolectric's sandbox; each test starts without them. */
-    private static void resetSingletons() throws Exception {
-        Class<?>[] owners = {SpUtil.class, DaoNewManager.class, XinHuaDbHelper.class, FavDbHelper.class, EventBus.class};
-        String[] names = {"spUtil", "mDaoManager", "mXinHuaDbHelper", "dbHelper", "defaultInstance"};
-        for (int i = 0; i < owners.length; i++) {
-            Field field = owners[i].getDeclaredField(names[i]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }

@@ -3,7 +3,6 @@ package cn.xl.zidian;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -32,6 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +73,6 @@ public class DiscoverTest {
     @Before
     public void openDiscoverTab() throws Exception {
         AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
-        BaseApplication.MOBILE_DOWN = false;
         AppRunner.installDictionary();
         main = AppRunner.launch(new Intent(app, MainActivity.class));
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -82,6 +81,11 @@ public class DiscoverTest {
         web = (WebView) discover.getView().findViewById(R.id.wv_discover);
         bridge = shadowOf(web).getJavascriptInterface("android");
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRunner.reset();
     }
 
     @Test

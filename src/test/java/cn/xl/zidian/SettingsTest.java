@@ -13,8 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.xl.zidian.Utils.PinYin;
 import cn.xl.zidian.Utils.SpUtil;
-import cn.xl.zidian.db.DaoNewManager;
-import cn.xl.zidian.db.FavDbHelper;
-import cn.xl.zidian.db.XinHuaDbHelper;
 import cn.xl.zidian.setting.activity.AbortUsActivity;
 import cn.xl.zidian.setting.activity.FeedBackActivity;
 import cn.xl.zidian.setting.fragment.SetFragment;
@@ -48,9 +43,9 @@ public class SettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        resetSingletons();
+    @After
+    public void tearDown() throws Exception {
+        AppRunner.reset();
     }
 
     @Test
@@ -164,16 +159,5 @@ public class SettingsTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The app's singletons outlive a test in Robolectric's sandbox; each test starts without them. */
-    private static void resetSingletons() throws Exception {
-        Class<?>[] owners = {SpUtil.class, DaoNewManager.class, XinHuaDbHelper.class, FavDbHelper.class, EventBus.class};
-        String[] names = {"spUtil", "mDaoManager", "mXinHuaDbHelper", "dbHelper", "defaultInstance"};
-        for (int i = 0; i < owners.length; i++) {
-            Field field = owners[i].getDeclaredField(names[i]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }
