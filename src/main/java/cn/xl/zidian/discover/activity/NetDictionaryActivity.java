@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.xl.zidian.R;
 import cn.xl.zidian.base.BaseActivity;
@@ -16,7 +13,7 @@ import cn.xl.zidian.discover.adapter.GridViewAdapter;
 
 import java.util.Arrays;
 
-public class NetDictionaryActivity extends BaseActivity implements View.OnClickListener {
+public class NetDictionaryActivity extends BaseActivity {
 
     private static final String[] NAMES = {"百度词典", "百度百科", "汉典"};
     private static final String[] URLS = {"http://dict.baidu.com", "http://wapbaike.baidu.com", "http://www.zdic.net"};
@@ -26,12 +23,7 @@ public class NetDictionaryActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_dictionary);
 
-        RelativeLayout rl_back_title = (RelativeLayout) findViewById(R.id.rl_back_title);
-        rl_back_title.setOnClickListener(this);
-        Button but_rightRefresh = (Button) findViewById(R.id.but_rightRefresh);
-        but_rightRefresh.setVisibility(View.GONE);
-        TextView tv_describe = (TextView) findViewById(R.id.tv_describe);
-        tv_describe.setText(getIntent().getStringExtra("title"));
+        initTitleBar(getIntent().getStringExtra("title"));
 
         GridView gv_dictionary = (GridView) findViewById(R.id.gv_dictionary);
         GridViewAdapter adapter = new GridViewAdapter(this);
@@ -48,12 +40,4 @@ public class NetDictionaryActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.rl_back_title:
-                finish();
-                break;
-        }
-    }
 }

@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.xl.zidian.R;
 import cn.xl.zidian.Utils.HanYuPinYinUtil;
@@ -16,7 +13,7 @@ import cn.xl.zidian.XinHua.activity.DetailTextActivity;
 import cn.xl.zidian.base.BaseActivity;
 import cn.xl.zidian.discover.adapter.PinYinAdapter;
 
-public class PinYinJianSuoActivity extends BaseActivity implements View.OnClickListener {
+public class PinYinJianSuoActivity extends BaseActivity {
 
     private PinYinAdapter adapter;
 
@@ -25,12 +22,7 @@ public class PinYinJianSuoActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pinyin_jiansuo);
 
-        RelativeLayout rl_back_title = (RelativeLayout) findViewById(R.id.rl_back_title);
-        rl_back_title.setOnClickListener(this);
-        Button but_rightRefresh = (Button) findViewById(R.id.but_rightRefresh);
-        but_rightRefresh.setVisibility(View.GONE);
-        TextView tv_describe = (TextView) findViewById(R.id.tv_describe);
-        tv_describe.setText(getIntent().getStringExtra("title"));
+        initTitleBar(getIntent().getStringExtra("title"));
 
         GridView gv_pinyin = (GridView) findViewById(R.id.gv_pinyin);
         adapter = new PinYinAdapter(this);
@@ -48,12 +40,4 @@ public class PinYinJianSuoActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.rl_back_title:
-                finish();
-                break;
-        }
-    }
 }

@@ -3,19 +3,16 @@ package cn.xl.zidian.discover.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.xl.zidian.MainActivity;
 import cn.xl.zidian.R;
 import cn.xl.zidian.base.BaseActivity;
 
-public class WebViewActivity extends BaseActivity implements View.OnClickListener {
+public class WebViewActivity extends BaseActivity {
 
     /**
      * The ad callers pass this instead of a title; the page's own title is shown then.
@@ -33,14 +30,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
 
-        RelativeLayout rl_back_title = (RelativeLayout) findViewById(R.id.rl_back_title);
-        rl_back_title.setOnClickListener(this);
-        Button but_rightRefresh = (Button) findViewById(R.id.but_rightRefresh);
-        but_rightRefresh.setVisibility(View.GONE);
-        tv_describe = (TextView) findViewById(R.id.tv_describe);
-        if (!NO_TITLE.equals(title)) {
-            tv_describe.setText(title);
-        }
+        tv_describe = initTitleBar(NO_TITLE.equals(title) ? "" : title);
 
         wv_webview = (WebView) findViewById(R.id.wv_webview);
         wv_webview.getSettings().setJavaScriptEnabled(true);
@@ -61,15 +51,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         });
         wv_webview.loadUrl(url);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.rl_back_title:
-                onBackPressed();
-                break;
-        }
     }
 
     @Override
