@@ -263,6 +263,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // onTextChanged has already hidden the panels.
                             if (afterText.length() > 8) {
                                 Ll_Text_View.setVisibility(View.GONE);
+                                Rl_Content_Text.setVisibility(View.GONE);
                                 Iv_No_View.setVisibility(View.VISIBLE);
                             } else if (afterText.length() != 0) {
                                 // The query runs on the main thread because myHandler was created
@@ -568,6 +569,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // queries with afterText as typed, without lowercasing.
                 if (afterText != null && afterText.length() > 8) {
                     Ll_Text_View.setVisibility(View.GONE);
+                    Rl_Content_Text.setVisibility(View.GONE);
                     Iv_No_View.setVisibility(View.VISIBLE);
                 } else if (afterText != null && afterText.length() != 0) {
                     List<ContentBean> textList = XinHuaDbHelper.getXinHuaDbHelper(context).findTextList(afterText);
@@ -644,6 +646,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // reject the same input.
                     if (inputText.length() > 8) {
                         Ll_Text_View.setVisibility(View.GONE);
+                        Rl_Content_Text.setVisibility(View.GONE);
                         Iv_No_View.setVisibility(View.VISIBLE);
                     } else if (inputText.length() != 0) {
                         // The database lookup runs off the main thread. It writes the shared
