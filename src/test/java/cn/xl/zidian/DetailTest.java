@@ -36,13 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailTest {
 
     @After
-    public void tearDown() {
-        HomeTest.resetSingletons();
+    public void tearDown() throws Exception {
+        AppRunner.reset();
     }
 
     @Before
     public void setUp() {
-        HomeTest.resetSingletons();
         AppRunner.installDictionary();
     }
 

@@ -2,7 +2,6 @@ package cn.xl.zidian;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import cn.xl.zidian.Utils.PinYin;
 import cn.xl.zidian.Utils.SpUtil;
 import cn.xl.zidian.XinHua.fragment.XinHuaFragment;
-import cn.xl.zidian.base.BaseApplication;
 import cn.xl.zidian.db.DaoNewManager;
 import cn.xl.zidian.db.XinHuaDbHelper;
 import cn.xl.zidian.service.DownService;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -59,13 +56,12 @@ public class HomeTest {
     private XinHuaFragment home;
 
     @After
-    public void tearDown() {
-        resetSingletons();
+    public void tearDown() throws Exception {
+        AppRunner.reset();
     }
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
         AppRunner.installDictionary();
         main = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         AppRunner.settle(1500);
@@ -112,14 +108,14 @@ public class HomeTest {
         assertTrue(box.getWidth() > 0);
         assertEquals(Math.round(box.getWidth() / (640f / 200f)), box.getHeight());
 
-        network(ConnectivityManager.TYPE_WIFI, "WIFI");
+        AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
         int before = clicks(302);
         ad.performClick();
         assertDownloadStarted();
         AppRunner.settle(1500);
         assertEquals(2, clicks(302) - before);
 
-        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        AppRunner.setNetwork(ConnectivityManager.TYPE_MOBILE);
         ad.performClick();
         assertNull(shadowOf(main.getApplication()).getNextStartedService());
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -129,21 +125,6 @@ public class HomeTest {
 
         main.findViewById(R.id.rl_index_close).performClick();
         assertEquals(View.GONE, ad.getVisibility());
-    }
-
-    /** SpUtil, DaoNewManager and the mobile-download flag outlive a test (settings, favourites): start afresh. */
-    static void resetSingletons() {
-        ReflectionHelpers.setStaticField(SpUtil.class, "spUtil", null);
-        ReflectionHelpers.setStaticField(DaoNewManager.class, "mDaoManager", null);
-        BaseApplication.MOBILE_DOWN = false;
-    }
-
-    /** AppRunner.setNetwork plus the type name that NetwrokUtils.getConnectedType reads (the shadow leaves it null). */
-    static void network(int type, String name) {
-        AppRunner.setNetwork(type);
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        ReflectionHelpers.setField(manager.getActiveNetworkInfo(), "mTypeName", name);
     }
 
     private void assertDownloadStarted() {

@@ -47,13 +47,12 @@ public class SearchTest {
     private Activity search;
 
     @After
-    public void tearDown() {
-        HomeTest.resetSingletons();
+    public void tearDown() throws Exception {
+        AppRunner.reset();
     }
 
     @Before
     public void setUp() throws Exception {
-        HomeTest.resetSingletons();
         AppRunner.installDictionary();
         search = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
     }
