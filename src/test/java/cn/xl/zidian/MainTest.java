@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import cn.xl.zidian.Utils.AppUtils;
 import cn.xl.zidian.Utils.SpUtil;
-import cn.xl.zidian.Utils.XinHuaToast;
 import cn.xl.zidian.XinHua.fragment.XinHuaFragment;
 import cn.xl.zidian.base.BaseActivity;
 import cn.xl.zidian.base.BaseApplication;
@@ -36,6 +35,7 @@ import cn.xl.zidian.setting.fragment.SetFragment;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,17 +62,17 @@ public class MainTest {
     private static final String APK = "http://download.zidian-app.example/zidian-2.10.apk";
     private Application app;
 
+    @After
+    public void tearDown() throws Exception {
+        AppRunner.reset();
+    }
+
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(SpUtil.class, "spUtil", null);
-        ReflectionHelpers.setStaticField(DaoNewManager.class, "mDaoManager", null);
-        ReflectionHelpers.setStaticField(FavDbHelper.class, "dbHelper", null);
-        ReflectionHelpers.setStaticField(XinHuaToast.class, "xinHuaToast", null);
-        BaseApplication.MOBILE_DOWN = false;
         app = RuntimeEnvironment.getApplication();
         AppRunner.setNetwork(-1);
         AppRunner.installDictionary();
-        network(ConnectivityManager.TYPE_WIFI, "WIFI");
+        AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
     @Test
@@ -153,7 +152,7 @@ public class MainTest {
 
     @Test
     public void downloadOnMobileAsksFirstAndOfflineSaysSo() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        AppRunner.setNetwork(ConnectivityManager.TYPE_MOBILE);
         launchMain();
         waitForDialog(0).findViewById(R.id.tv_down).performClick();
         assertNull(shadowOf(app).getNextStartedService());
@@ -171,7 +170,7 @@ public class MainTest {
 
         launchMain();
         Dialog offline = waitForDialog(3);
-        network(-1, null);
+        AppRunner.setNetwork(-1);
         offline.findViewById(R.id.tv_down).performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("下载出错，请检查网络状态", ((TextView) ShadowToast.getLatestToast().getView()
@@ -213,15 +212,6 @@ public class MainTest {
 
     private MainActivity launchMain() throws Exception {
         return (MainActivity) AppRunner.launch(new Intent(app, MainActivity.class));
-    }
-
-    /** The network the app sees, with the type name that NetwrokUtils reads (the shadow leaves it null). */
-    private void network(int type, String name) {
-        AppRunner.setNetwork(type);
-        if (type >= 0) {
-            ReflectionHelpers.setField(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .getActiveNetworkInfo(), "mTypeName", name);
-        }
     }
 
     /** Waits for the dialog after the given number of shown dialogs (the update dialog, once the server answers). */

@@ -10,17 +10,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.xl.zidian.Utils.SpUtil;
-import cn.xl.zidian.db.DaoNewManager;
 import cn.xl.zidian.discover.activity.WebViewActivity;
 
 import com.alibaba.fastjson.JSON;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,10 +42,13 @@ public class StartTest {
     private Application app;
     private File db;
 
+    @After
+    public void tearDown() throws Exception {
+        AppRunner.reset();
+    }
+
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(SpUtil.class, "spUtil", null);
-        ReflectionHelpers.setStaticField(DaoNewManager.class, "mDaoManager", null);
         app = RuntimeEnvironment.getApplication();
         db = new File(app.getApplicationInfo().dataDir + "/databases/xinhuazidian.sqlite");
     }
