@@ -23,7 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -111,5 +118,16 @@ public class AppRunner {
         }
         BaseApplication.MOBILE_DOWN = false;
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /** Asks the server stand-in (through the proxy, as the app does) how often an ad was clicked; asking counts as one. */
+    public static int adClicks(String advId) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.zidian-app.example/index.php").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("m=getAdvCount&advId=" + advId).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JSON.parseObject(JSON.parseObject(body).getString("data")).getIntValue("count");
+        }
     }
 }

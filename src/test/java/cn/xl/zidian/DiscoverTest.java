@@ -42,9 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -96,8 +94,8 @@ public class DiscoverTest {
                 SearchActivity.class, AbortUsActivity.class};
         List<String[]> calls = pageCalls();
         assertEquals(7, calls.size());
-        String advId = params(calls.get(0)).getString("advId");
-        int before = clicks(advId);
+        String advId = params(entry("function2", "")).getString("advId");
+        int before = AppRunner.adClicks(advId);
         for (String[] call : calls) {
             JSONObject p = params(call);
             call(call);
@@ -121,7 +119,7 @@ public class DiscoverTest {
             }
         }
         AppRunner.settle(1500);
-        assertEquals(2, clicks(advId) - before);
+        assertEquals(2, AppRunner.adClicks(advId) - before);
     }
 
     @Test
@@ -249,13 +247,6 @@ public class DiscoverTest {
                     m.group(3)});
         }
         return calls;
-    }
-
-    private static int clicks(String advId) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://adv.example/index.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("m=getAdvCount&advId=" + advId).getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(JSON.parseObject(read(c.getInputStream())).getString("data")).getIntValue("count");
     }
 
     private static String read(InputStream in) {

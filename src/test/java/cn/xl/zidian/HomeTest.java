@@ -20,8 +20,6 @@ import cn.xl.zidian.db.DaoNewManager;
 import cn.xl.zidian.db.XinHuaDbHelper;
 import cn.xl.zidian.service.DownService;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -109,11 +103,11 @@ public class HomeTest {
         assertEquals(Math.round(box.getWidth() / (640f / 200f)), box.getHeight());
 
         AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
-        int before = clicks(302);
+        int before = AppRunner.adClicks("302");
         ad.performClick();
         assertDownloadStarted();
         AppRunner.settle(1500);
-        assertEquals(2, clicks(302) - before);
+        assertEquals(2, AppRunner.adClicks("302") - before);
 
         AppRunner.setNetwork(ConnectivityManager.TYPE_MOBILE);
         ad.performClick();
@@ -131,16 +125,6 @@ public class HomeTest {
         Intent service = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(DownService.class.getName(), service.getComponent().getClassName());
         assertEquals("http://download.zidian-app.example/apps/chengyu.apk", service.getStringExtra("url"));
-    }
-
-    private static int clicks(int advId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.zidian-app.example/index.php").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("m=getAdvCount&advId=" + advId).getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JSON.parseObject(JSON.parseObject(body).getString("data")).getIntValue("count");
-        }
     }
 
     /** The card's texts against the dictionary row of zi; home cards come from ids 2001..4499. */

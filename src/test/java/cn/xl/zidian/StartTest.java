@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import cn.xl.zidian.Utils.SpUtil;
 import cn.xl.zidian.discover.activity.WebViewActivity;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -107,14 +101,14 @@ public class StartTest {
         AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
         Activity start = launchStart();
         waitForAd(start);
-        int before = clicks("301");
+        int before = AppRunner.adClicks("301");
         start.findViewById(R.id.iv_start_adv).performClick();
         Intent page = shadowOf(start).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.zidian-app.example/pages/boot.html", page.getStringExtra("url"));
         assertTrue(start.isFinishing());
         AppRunner.settle(1500);
-        assertEquals(2, clicks("301") - before);
+        assertEquals(2, AppRunner.adClicks("301") - before);
         Activity web = AppRunner.launch(page);
         web.findViewById(R.id.rl_back_title).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
@@ -147,15 +141,5 @@ public class StartTest {
         }
         in.close();
         return length;
-    }
-
-    private static int clicks(String advId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.zidian-app.example/index.php").openConnection();
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(("m=getAdvCount&advId=" + advId).getBytes("UTF-8"));
-        out.close();
-        String body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return JSON.parseObject(JSON.parseObject(body).getString("data")).getIntValue("count");
     }
 }
