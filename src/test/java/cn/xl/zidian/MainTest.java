@@ -229,7 +229,7 @@ public class MainTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals("content://cn.xl.zidian.fileprovider/downApp/" + apk.getName(), install.getData().toString());
     }
 
     /** Sends m to the server through the screen's request queue, after its own requests, and waits for the answer. */
