@@ -6,18 +6,20 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class RequestQueue {
 
-    private ExecutorService mExecutor;
+    private ThreadPoolExecutor mExecutor;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Request<?>> mRequests = new ArrayList<>();
 
     public RequestQueue(int threadPoolSize) {
-        mExecutor = Executors.newFixedThreadPool(threadPoolSize, new ThreadFactory() {
+        mExecutor = new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 30, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable, "NoHttp-RequestQueue");
@@ -25,6 +27,8 @@ public class RequestQueue {
                 return thread;
             }
         });
+        // Each screen has its own queue: idle workers end, so a closed screen leaves no thread behind.
+        mExecutor.allowCoreThreadTimeOut(true);
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
