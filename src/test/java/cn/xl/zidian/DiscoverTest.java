@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.xl.zidian.XinHua.activity.DetailTextActivity;
 import cn.xl.zidian.XinHua.activity.SearchActivity;
 import cn.xl.zidian.base.BaseApplication;
+import cn.xl.zidian.bean.ContentBean;
 import cn.xl.zidian.db.XinHuaDbHelper;
 import cn.xl.zidian.discover.activity.NetDictionaryActivity;
 import cn.xl.zidian.discover.activity.PinYinJianSuoActivity;
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
@@ -214,7 +216,12 @@ public class DiscoverTest {
         assertEquals(zi, text(card, R.id.Tv_Zi));
         assertFalse(text(card, R.id.Tv_PinYin1).isEmpty());
         for (String syllable : syllables) {
-            assertTrue(syllable, XinHuaDbHelper.getXinHuaDbHelper(app).findContent("zi", syllable.split("8")[1]) != null);
+            String[] parts = syllable.split("8");
+            ContentBean row = XinHuaDbHelper.getXinHuaDbHelper(app).findContent("zi", parts[1]);
+            // Each syllable, tone included, is a reading of its character; the dictionary keeps the
+            // older jī of 迹 and 绩, where the index gives today's jì.
+            assertTrue(syllable, row != null && (Arrays.asList(row.getPinyin().replace('ɑ', 'a').split(","))
+                    .contains(parts[0].replace('ɑ', 'a')) || Arrays.asList("jì8迹", "jì8绩").contains(syllable)));
         }
     }
 

@@ -152,7 +152,7 @@ public class HanYuPinYinUtil {
         search_list.add("chuāng8疮");
         search_list.add("chuáng8床");
         search_list.add("chuàng8创");
-        search_list.add("chuí8吹");
+        search_list.add("chuī8吹");
         search_list.add("chuī8炊");
         search_list.add("chuí8垂");
         search_list.add("chūn8春");
@@ -212,7 +212,7 @@ public class HanYuPinYinUtil {
         search_list.add("dìng8钉");
         search_list.add("dǐng8顶");
         search_list.add("dìng8订");
-        search_list.add("diu8丢");
+        search_list.add("diū8丢");
         search_list.add("dōng8东");
         search_list.add("dǒng8董");
         search_list.add("dòng8动");
@@ -491,7 +491,7 @@ public class HanYuPinYinUtil {
         search_list.add("lèi8泪");
         search_list.add("lěng8冷");
         search_list.add("lí8厘");
-        search_list.add("lì8鹂");
+        search_list.add("lí8鹂");
         search_list.add("lí8璃");
         search_list.add("lǐ8礼");
         search_list.add("lì8力");
@@ -535,7 +535,7 @@ public class HanYuPinYinUtil {
         // This syllable uses "ü" followed by a toned vowel. Its text therefore has a different
         // form from the entries where the tone mark sits on the "ü" itself, such as "lǜ" and "lǘ"
         // just above. Comparisons must treat these as separate strings.
-        search_list.add("lüě8掠");
+        search_list.add("lüè8掠");
         search_list.add("lüè8略");
         search_list.add("lún8轮");
         search_list.add("lùn8论");
@@ -546,7 +546,7 @@ public class HanYuPinYinUtil {
         search_list.add("mǎ8马");
         search_list.add("mà8骂");
         // The vowel in "mɑ" is the Latin alpha character (U+0251), not the ASCII letter 'a'. The
-        // same holds for "wɑi" and "yɑ". String equality with a syllable typed using ASCII 'a'
+        // same holds for "yɑ". String equality with a syllable typed using ASCII 'a'
         // will not match these entries, and neither will Character checks for 'a'.
         search_list.add("mɑ8吗");
         search_list.add("mái8埋");
@@ -565,7 +565,7 @@ public class HanYuPinYinUtil {
         search_list.add("mèi8妹");
         search_list.add("mén8门");
         search_list.add("mèn8闷");
-        search_list.add("mén8们");
+        search_list.add("men8们");
         search_list.add("méng8萌");
         search_list.add("měng8猛");
         search_list.add("méng8蒙");
@@ -597,7 +597,7 @@ public class HanYuPinYinUtil {
         search_list.add("nèi8内");
         search_list.add("nà8那");
         search_list.add("nǎi8乃");
-        search_list.add("nai8耐");
+        search_list.add("nài8耐");
         search_list.add("nán8男");
         search_list.add("náng8囊");
         search_list.add("náo8挠");
@@ -636,7 +636,7 @@ public class HanYuPinYinUtil {
         search_list.add("pà8怕");
         search_list.add("pāi8拍");
         search_list.add("pái8牌");
-        search_list.add("pai8派");
+        search_list.add("pài8派");
         search_list.add("pān8攀");
         search_list.add("pán8盘");
         search_list.add("pàn8判");
@@ -761,7 +761,7 @@ public class HanYuPinYinUtil {
         search_list.add("shā8杀");
         search_list.add("shǎ8傻");
         search_list.add("shāi8筛");
-        search_list.add("shai8晒");
+        search_list.add("shài8晒");
         search_list.add("shān8山");
         search_list.add("shǎn8闪");
         search_list.add("shàn8扇");
@@ -832,7 +832,7 @@ public class HanYuPinYinUtil {
         search_list.add("tǎ8塔");
         search_list.add("tà8踏");
         search_list.add("tái8台");
-        search_list.add("tai8太");
+        search_list.add("tài8太");
         search_list.add("tān8贪");
         search_list.add("tán8坛");
         search_list.add("tǎn8坦");
@@ -887,7 +887,7 @@ public class HanYuPinYinUtil {
         search_list.add("wǎ8瓦");
         search_list.add("wà8袜");
         search_list.add("wāi8歪");
-        search_list.add("wɑi8外");
+        search_list.add("wài8外");
         search_list.add("wān8弯");
         search_list.add("wán8丸");
         search_list.add("wǎn8挽");
@@ -1040,7 +1040,7 @@ public class HanYuPinYinUtil {
         search_list.add("zhāi8摘");
         search_list.add("zhái8宅");
         search_list.add("zhǎi8窄");
-        search_list.add("zhai8债");
+        search_list.add("zhài8债");
         search_list.add("zhān8沾");
         search_list.add("zhǎn8斩");
         search_list.add("zhàn8占");
@@ -1082,7 +1082,7 @@ public class HanYuPinYinUtil {
         search_list.add("zhǎo8爪");
         search_list.add("zhuān8专");
         search_list.add("zhuǎn8转");
-        search_list.add("zuàn8赚");
+        search_list.add("zhuàn8赚");
         search_list.add("zhuāng8庄");
         search_list.add("zhuàng8壮");
         search_list.add("zhuī8追");

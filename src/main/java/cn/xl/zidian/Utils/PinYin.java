@@ -1427,7 +1427,7 @@ public class PinYin {
         if (PY.equals("zhá")) p = R.raw.zha2;
         if (PY.equals("zhǎ")) p = R.raw.zha3;
         if (PY.equals("zhà")) p = R.raw.zha4;
-        if (PY.equals("zhai")) p = R.raw.zhai0;
+        if (PY.equals("zhɑi")) p = R.raw.zhai0;
         if (PY.equals("zhāi")) p = R.raw.zhai1;
         if (PY.equals("zhái")) p = R.raw.zhai2;
         if (PY.equals("zhǎi")) p = R.raw.zhai3;
