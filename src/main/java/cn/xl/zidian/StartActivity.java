@@ -98,6 +98,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         mQueue.cancelBySign(object);
+        mQueue.stop();
     }
 
     private void initView() {
@@ -293,21 +294,23 @@ public class StartActivity extends Activity implements View.OnClickListener {
             Log.i("copyDatabase: ", filename + " - ");
             if (!spUtil.getVersionName().equals(BuildConfig.VERSION_NAME)) {
                 fileDb.delete();
-                inPutDatebase();
-                spUtil.saveVersionName(BuildConfig.VERSION_NAME);
+                if (inPutDatebase()) {
+                    spUtil.saveVersionName(BuildConfig.VERSION_NAME);
+                }
             }
         } else {
             inPutDatebase();
         }
     }
 
-    private void inPutDatebase() {
+    private boolean inPutDatebase() {
         InputStream in = getResources().openRawResource(R.raw.xhzd);
+        FileOutputStream fos = null;
         try {
             long fileLenth = fileDb.length();//文件大小
             if (fileLenth < in.available()) {
                 fileDb.delete();
-                FileOutputStream fos = new FileOutputStream(fileDb);
+                fos = new FileOutputStream(fileDb);
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
@@ -316,8 +319,18 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 in.close();
                 fos.close();
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                in.close();
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            return false;
         }
     }
 

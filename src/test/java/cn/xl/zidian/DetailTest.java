@@ -67,6 +67,11 @@ public class DetailTest {
         assertEquals(R.mipmap.index_collection_sel,
                 shadowOf(detail.findViewById(R.id.Tv_Collection).getBackground()).getCreatedFromResId());
         HomeTest.assertStarToggles(detail, "行", true);
+
+        // A favourite that the dictionary lacks has no reading or star to act on: neither shows.
+        detail = open(DetailTextActivity.COLLECTION_ITEM, "龍");
+        assertFalse(detail.findViewById(R.id.Rl_Collection).isShown());
+        assertFalse(detail.findViewById(R.id.Rl_Read1).isShown());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 
-    private static final String PAGE = "http://discover.example/index.php?m=DictionaryFind&a=findIndex";
+    private static final String PAGE = "https://discover.example/index.php?m=DictionaryFind&a=findIndex";
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity main;
     private Fragment discover;
@@ -225,6 +226,21 @@ public class DiscoverTest {
         }
     }
 
+    @Test
+    public void onlyTheDiscoverSitesPagesStayInTheBridgedView() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = "https://discover.example/index.php?m=DictionaryFind&a=findIndex&page=2";
+        assertTrue(client.shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        String other = "http://www.zdic.net/";
+        assertTrue(client.shouldOverrideUrlLoading(web, other));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(other, page.getStringExtra("url"));
+    }
+
     private void call(String[] call) throws Exception {
         Method function = bridge.getClass().getMethod(call[0], String.class, String.class);
         assertTrue(function.isAnnotationPresent(JavascriptInterface.class));
@@ -246,7 +262,8 @@ public class DiscoverTest {
 
     // The page's onclick calls: window.android.<function>(JSON.stringify(<object>), '<where>').
     private static List<String[]> pageCalls() throws IOException {
-        String html = read(new URL(PAGE).openConnection().getInputStream());
+        // The server stand-in serves the page over plain HTTP.
+        String html = read(new URL(PAGE.replace("https:", "http:")).openConnection().getInputStream());
         Matcher m = Pattern.compile("window\\.android\\.(\\w+)\\(JSON\\.stringify\\((.*?)\\), '(.*?)'\\)").matcher(html);
         List<String[]> calls = new ArrayList<String[]>();
         while (m.find()) {

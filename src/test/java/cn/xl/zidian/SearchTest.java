@@ -133,7 +133,8 @@ public class SearchTest {
         AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
         type("好");
         WebView web = (WebView) search.findViewById(R.id.Wv_Search_Web);
-        String[] pages = {"http://dict.baidu.com/s?wd=好&", "http://wapbaike.baidu.com/search?word=好&", "http://www.zdic.net/search/?q=好&"};
+        String[] pages = {"http://dict.baidu.com/s?wd=%E5%A5%BD&", "http://wapbaike.baidu.com/search?word=%E5%A5%BD&",
+                "http://www.zdic.net/search/?q=%E5%A5%BD&"};
         int[] tabs = {R.id.Tv_CiDian_View, R.id.Tv_BaiKe_View, R.id.Tv_HanDian_View};
         for (int i = 0; i < tabs.length; i++) {
             search.findViewById(tabs[i]).performClick();

@@ -32,6 +32,8 @@ public class RequestQueue {
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        if (mExecutor.isShutdown())
+            return;
         synchronized (mRequests) {
             mRequests.add(request);
         }
@@ -48,6 +50,11 @@ public class RequestQueue {
             for (Request<?> request : mRequests)
                 request.cancelBySign(sign);
         }
+    }
+
+    // Ends the workers once the requests already added have run; requests added later do not run.
+    public void stop() {
+        mExecutor.shutdown();
     }
 
     private <T> void execute(final int what, final Request<T> request, final OnResponseListener<T> listener) {

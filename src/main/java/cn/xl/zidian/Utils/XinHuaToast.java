@@ -31,9 +31,9 @@ public class XinHuaToast extends Toast {
     }
     public static XinHuaToast shows(Context context,String text,int time){
         if (xinHuaToast == null){
-            // The first context is kept for the life of the instance; later contexts only affect
-            // the text shown.
-            xinHuaToast = new XinHuaToast(context);
+            // The application context is kept for the life of the instance, so no screen is held;
+            // later contexts are not used.
+            xinHuaToast = new XinHuaToast(context.getApplicationContext());
         }
         xinHuaToast.setGravity(Gravity.CENTER, 0, 0);
         // time is passed straight to Toast, so it should be Toast.LENGTH_SHORT or LENGTH_LONG.

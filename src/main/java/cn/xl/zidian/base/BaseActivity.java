@@ -28,6 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mQueue.cancelBySign(object);
+        mQueue.stop();
     }
 
     public void request(int what, Request<?> request, HttpResponseListener listener) {

@@ -25,6 +25,7 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         mQueue.cancelBySign(object);
+        mQueue.stop();
     }
 
     public void request(int what, Request<?> request, HttpResponseListener listener) {

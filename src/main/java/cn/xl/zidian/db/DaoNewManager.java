@@ -19,7 +19,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DaoNewManager<T> {
 
-  private static DaoNewManager mDaoManager;
+  private static volatile DaoNewManager mDaoManager;
 
   private Context context;
   private static final String DB_NAME = "xinhua.db";  // 数据库名称
@@ -36,7 +36,9 @@ public class DaoNewManager<T> {
     // context they pass.
     if (mDaoManager == null) {
       synchronized (DaoNewManager.class) {
-        mDaoManager = new DaoNewManager(context);
+        if (mDaoManager == null) {
+          mDaoManager = new DaoNewManager(context);
+        }
       }
     }
     return mDaoManager;

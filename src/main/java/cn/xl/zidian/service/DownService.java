@@ -262,6 +262,7 @@ public class DownService extends Service {
         if (mDownloadRequest != null && mDownloadRequest.isStarted() && !mDownloadRequest.isFinished()) {
             if (!sign.equals(url) && !sign.equals("")) { //当sign 不为""的情况下  才做取消处理
                 mDownloadRequest.cancelBySign(sign);
+                mDownloadRequest = null;
                 initDownLoad();
             }
         } else if (mDownloadRequest == null || mDownloadRequest.isFinished()) {

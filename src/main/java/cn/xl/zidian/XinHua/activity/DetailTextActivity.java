@@ -128,6 +128,16 @@ public class DetailTextActivity extends BaseActivity implements View.OnClickList
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(mPageName);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPoolMap.clear();
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -149,8 +159,8 @@ public class DetailTextActivity extends BaseActivity implements View.OnClickList
             layoutParams.setMargins(0,0,0,0);
             Rl_Content_Text.setLayoutParams(layoutParams);
             String zi = getIntent().getStringExtra(COLLECTION_ITEM);
-            // findContent may return no match; contentBean then stays null and the text and
-            // collection state are left unset.
+            // findContent may return no match; contentBean then stays null, the text is left unset
+            // and the star and read buttons are hidden.
             contentBean = XinHuaDbHelper.getXinHuaDbHelper(this).findContent("zi",zi);
         }
         soundPoolMap = new HashMap<>();
@@ -167,6 +177,9 @@ public class DetailTextActivity extends BaseActivity implements View.OnClickList
                 Tv_Collection.setBackgroundResource(R.mipmap.index_collection_nor);
                 isCollection = false;
             }
+        } else {
+            Rl_Collection.setVisibility(View.GONE);
+            Rl_Read_PinYin1.setVisibility(View.GONE);
         }
         // The local tab starts selected, matching the content panel shown by default.
         Tv_Local_View.setSelected(true);

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,14 +125,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private String mPageName = "SearchActivity";
     /**
      * This handler finishes a lookup started by the search button. It re-enables the button that
-     * was disabled when the background thread started, then renders textList.
+     * was disabled when the background thread started, then renders the list that the message
+     * carries.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Tv_Seaech.setEnabled(true);
-            showSearchText(textList);
+            showSearchText((List<ContentBean>) msg.obj);
         }
     };
     @BindView(R.id.Ib_Horn6)
@@ -204,6 +206,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (loadDialog != null) {
             loadDialog.dismiss();
         }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPoolMap.clear();
+        }
     }
 
     private void initData() {
@@ -264,6 +270,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             if (afterText.length() > 8) {
                                 Ll_Text_View.setVisibility(View.GONE);
                                 Rl_Content_Text.setVisibility(View.GONE);
+                                Iv_No_View.setBackgroundResource(R.mipmap.search_no_response);
                                 Iv_No_View.setVisibility(View.VISIBLE);
                             } else if (afterText.length() != 0) {
                                 // The query runs on the main thread because myHandler was created
@@ -570,6 +577,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (afterText != null && afterText.length() > 8) {
                     Ll_Text_View.setVisibility(View.GONE);
                     Rl_Content_Text.setVisibility(View.GONE);
+                    Iv_No_View.setBackgroundResource(R.mipmap.search_no_response);
                     Iv_No_View.setVisibility(View.VISIBLE);
                 } else if (afterText != null && afterText.length() != 0) {
                     List<ContentBean> textList = XinHuaDbHelper.getXinHuaDbHelper(context).findTextList(afterText);
@@ -647,19 +655,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (inputText.length() > 8) {
                         Ll_Text_View.setVisibility(View.GONE);
                         Rl_Content_Text.setVisibility(View.GONE);
+                        Iv_No_View.setBackgroundResource(R.mipmap.search_no_response);
                         Iv_No_View.setVisibility(View.VISIBLE);
                     } else if (inputText.length() != 0) {
-                        // The database lookup runs off the main thread. It writes the shared
-                        // textList field, and the result reaches the UI through handler, which
-                        // re-enables Tv_Seaech before rendering.
+                        // The database lookup runs off the main thread. Its result reaches the UI
+                        // in handler's message, which re-enables Tv_Seaech before rendering.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // The text is lowercased the same way as the typing path, so a tap
                                 // and a delayed lookup for the same input query with identical
                                 // text.
-                                textList = XinHuaDbHelper.getXinHuaDbHelper(context).findTextList(inputText.toLowerCase());
-                                handler.sendEmptyMessage(0);
+                                handler.obtainMessage(0, XinHuaDbHelper.getXinHuaDbHelper(context)
+                                        .findTextList(inputText.toLowerCase())).sendToTarget();
                             }
                         }).start();
                         // Disabling the button stops a second lookup from starting while one is
@@ -849,11 +857,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 loadDialog.hide();
             }
         });
-        // The input is added to the URLs without encoding. The fixed query parameters are part of
-        // each site's search format.
-        String cidian_url = "http://dict.baidu.com/s?wd=" + inputText + "&f=3&dt=explain";
-        String baike_url = "http://wapbaike.baidu.com/search?word=" + inputText + "&submit=%E8%BF%9B%E5%85%A5%E8%AF%8D%E6%9D%A1&uid=bk_1345472299_718&ssid=&st=1&bd_page_type=1&bk_fr=srch";
-        String handian_url = "http://www.zdic.net/search/?q=" + inputText + "&c=3";
+        // The input is encoded into the URLs. The fixed query parameters are part of each site's
+        // search format.
+        String cidian_url = "http://dict.baidu.com/s?wd=" + Uri.encode(inputText) + "&f=3&dt=explain";
+        String baike_url = "http://wapbaike.baidu.com/search?word=" + Uri.encode(inputText) + "&submit=%E8%BF%9B%E5%85%A5%E8%AF%8D%E6%9D%A1&uid=bk_1345472299_718&ssid=&st=1&bd_page_type=1&bk_fr=srch";
+        String handian_url = "http://www.zdic.net/search/?q=" + Uri.encode(inputText) + "&c=3";
         if (SEACHTYPE == SEACHCIDIAN) {
             url = cidian_url;
         } else if (SEACHTYPE == SEACHBAIKE) {

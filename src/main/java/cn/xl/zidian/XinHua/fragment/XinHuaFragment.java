@@ -200,9 +200,14 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPoolMap.clear();
+        }
     }
 
     private void initData() {
+        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/FZKTJW.TTF");
         contentBean = XinHuaDbHelper.getXinHuaDbHelper(getActivity()).findRadom();
         if (contentBean != null) {
             setText(contentBean);
@@ -217,7 +222,6 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
         }
         daoNewManager = DaoNewManager.getInstance(context);
         soundPoolMap = new HashMap<Integer, Integer>();
-        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/FZKTJW.TTF");
     }
 
     private void setText(ContentBean contentBean) {

@@ -116,6 +116,18 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPoolMap.clear();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Registration is paired with onStop, so events are only received while the fragment is

@@ -87,7 +87,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         //友盟统计
         MobclickAgent.onPageStart(mPageName);
-        wv_discover.loadUrl("http://discover.example/index.php?m=DictionaryFind&a=findIndex");
+        wv_discover.loadUrl("https://discover.example/index.php?m=DictionaryFind&a=findIndex");
 
     }
 
@@ -125,7 +125,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         // 设置WebView
-        wv_discover.loadUrl("http://discover.example/index.php?m=DictionaryFind&a=findIndex");
+        wv_discover.loadUrl("https://discover.example/index.php?m=DictionaryFind&a=findIndex");
         wv_discover.addJavascriptInterface(new JavaScriptInterface(), "android");
 
         //如果网络不好，加载缓存数据
@@ -139,6 +139,15 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         wv_discover.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the discover site's own pages stay in this view, which has the "android" bridge;
+                // any other link opens in WebViewActivity.
+                if (!url.startsWith("https://discover.example/")) {
+                    Intent intent = new Intent(mContext, WebViewActivity.class);
+                    intent.putExtra("url", url);
+                    intent.putExtra("title", "1");
+                    startActivity(intent);
+                    return true;
+                }
                 mUrl = url;
                 view.loadUrl(url);
                 return true;
@@ -308,8 +317,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         startActivity(intent);
-        //            加载网络点击量接口
-        loadNetOnclick(advId);
+        if (!"no".equals(advId)) {
+            //            加载网络点击量接口
+            loadNetOnclick(advId);
+        }
     }
 
     /**

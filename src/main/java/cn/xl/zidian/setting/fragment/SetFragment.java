@@ -116,6 +116,15 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         MobclickAgent.onPageEnd(mPageName);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundMap.clear();
+        }
+    }
+
     /**
      * 音量大小监听事件
      */
