@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -531,7 +532,7 @@ public class DetailTextActivity extends BaseActivity implements View.OnClickList
                     // new state straight away.
                     daoNewManager.insertNewData(contentModel);
                     Tv_Collection.setBackgroundResource(R.mipmap.index_collection_sel);
-                    XinHuaToast.shows(this, "收藏成功", 0);
+                    XinHuaToast.shows(this, "收藏成功", Toast.LENGTH_SHORT);
                 } else {
                     isCollection = false;
                     List<ContentModel> contentModelList = daoNewManager.searchByText(contentBean.getZi());
@@ -539,7 +540,7 @@ public class DetailTextActivity extends BaseActivity implements View.OnClickList
                         daoNewManager.deleteNewData(contentModelList.get(0));
                     }
                     Tv_Collection.setBackgroundResource(R.mipmap.index_collection_nor);
-                    XinHuaToast.shows(this, "取消收藏", 0);
+                    XinHuaToast.shows(this, "取消收藏", Toast.LENGTH_SHORT);
                 }
                 break;
         }

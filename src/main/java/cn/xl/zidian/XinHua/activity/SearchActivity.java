@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -767,7 +768,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         isCollection = true;
                         daoNewManager.insertNewData(contentModel);
                         Tv_Collection.setBackgroundResource(R.mipmap.index_collection_sel);
-                        XinHuaToast.shows(context, "收藏成功", 0);
+                        XinHuaToast.shows(context, "收藏成功", Toast.LENGTH_SHORT);
                     } else {
                         isCollection = false;
                         List<ContentModel> contentModelList = daoNewManager.searchByText(contentBean.getZi());
@@ -775,7 +776,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             daoNewManager.deleteNewData(contentModelList.get(0));
                         }
                         Tv_Collection.setBackgroundResource(R.mipmap.index_collection_nor);
-                        XinHuaToast.shows(context, "取消收藏", 0);
+                        XinHuaToast.shows(context, "取消收藏", Toast.LENGTH_SHORT);
                     }
                 }
                 break;

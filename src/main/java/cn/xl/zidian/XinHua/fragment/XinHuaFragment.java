@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -531,13 +532,13 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
                     isCollection = true;
                     DaoNewManager.getInstance(context).insertNewData(contentModel);
                     Tv_Collection.setBackgroundResource(R.mipmap.index_collection_sel);
-                    XinHuaToast.shows(context, "收藏成功", 0);
+                    XinHuaToast.shows(context, "收藏成功", Toast.LENGTH_SHORT);
                 } else {
                     isCollection = false;
                     List<ContentModel> models = daoNewManager.searchByText(contentBean.getZi());
                     if (models != null && models.size() > 0) {
                         DaoNewManager.getInstance(context).deleteNewData(models.get(0));
-                        XinHuaToast.shows(context, "取消收藏", 0);
+                        XinHuaToast.shows(context, "取消收藏", Toast.LENGTH_SHORT);
                     }
                     Tv_Collection.setBackgroundResource(R.mipmap.index_collection_nor);
                 }
@@ -584,7 +585,7 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         } else {
-            XinHuaToast.shows(context, "下载出错，请检查网络状态", 0);
+            XinHuaToast.shows(context, "下载出错，请检查网络状态", Toast.LENGTH_SHORT);
         }
     }
 

@@ -3,6 +3,7 @@ package cn.xl.zidian.collection.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -241,9 +242,9 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
                 soundPool.release();
                 soundPoolMap.clear();
             }
-            // The pool allows up to 1000 streams, uses stream type 3 (the music stream in
-            // AudioManager) and takes 1 as the sample-rate-converter quality argument.
-            soundPool = new SoundPool(1000, 3, 1);
+            // The pool allows up to 1000 streams, plays on the music stream and takes 1 as the
+            // sample-rate-converter quality argument.
+            soundPool = new SoundPool(1000, AudioManager.STREAM_MUSIC, 1);
             soundPool.load(context, py_id, 1);
 
         }
