@@ -3,7 +3,6 @@ package cn.xl.zidian;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.telephony.TelephonyManager;
@@ -247,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //下载
             case R.id.tv_down:
                 if (NetwrokUtils.isConnected(FeedbackAPI.mContext) && appBeanUrl != null) {
-                    if (NetwrokUtils.getConnectedType(FeedbackAPI.mContext) == ConnectivityManager.TYPE_WIFI) {
+                    if (NetwrokUtils.getConnectedType(FeedbackAPI.mContext) == NetwrokUtils.WIFI_NET) {
                         Intent intent = new Intent(FeedbackAPI.mContext, DownService.class);
                         intent.putExtra("url", appBeanUrl);
                         intent.putExtra("title", "");

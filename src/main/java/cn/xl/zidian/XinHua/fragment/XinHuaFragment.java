@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -569,7 +568,7 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
 
     private void startDownLoad() {
         if (NetwrokUtils.isConnected(context)) {
-            if (NetwrokUtils.getConnectedType(context) == ConnectivityManager.TYPE_WIFI) {
+            if (NetwrokUtils.getConnectedType(context) == NetwrokUtils.WIFI_NET) {
                 Intent intent = new Intent(context, DownService.class);
                 intent.putExtra("url", mainAdvBean.getUrl());
                 intent.putExtra("title", mainAdvBean.getTitle());

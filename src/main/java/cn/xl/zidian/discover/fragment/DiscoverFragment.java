@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -238,7 +237,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
         // 判断网络状态，判断是哪一种链接   1 为wifi   0是流量
         if (NetwrokUtils.isConnected(mContext)) {
-            if (NetwrokUtils.getConnectedType(mContext) == ConnectivityManager.TYPE_WIFI) {
+            if (NetwrokUtils.getConnectedType(mContext) == NetwrokUtils.WIFI_NET) {
                 //wifi状态
 
                 Intent intent = new Intent(mContext, DownService.class);
