@@ -110,8 +110,7 @@ public class DaoNewManager<T> {
 
     QueryBuilder<ContentModel> queryBuilder = getNewDaoSession().getContentModelDao().queryBuilder();
 
-    List<ContentModel> modelList = queryBuilder.where(ContentModelDao.Properties.Zi.eq(text)).list();
-    return modelList;
+    return queryBuilder.where(ContentModelDao.Properties.Zi.eq(text)).list();
   }
 
   /**
@@ -121,8 +120,7 @@ public class DaoNewManager<T> {
 
     QueryBuilder<StartAdvTable> queryBuilder = getNewDaoSession().getStartAdvTableDao().queryBuilder();
 
-    List<StartAdvTable> modelList = queryBuilder.where(StartAdvTableDao.Properties.LastUpdateTime.eq(adv)).list();
-    return modelList;
+    return queryBuilder.where(StartAdvTableDao.Properties.LastUpdateTime.eq(adv)).list();
   }
 
 

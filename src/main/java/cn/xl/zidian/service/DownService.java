@@ -148,7 +148,7 @@ public class DownService extends Service {
         @Override
         public void onProgress(int what, int progress, long fileCount, long speed) {
             //setProgressBar  第二个参数和第三个参数 不能位置不对 否则不能正常显示  这里 需要注意
-            remoteViews.setProgressBar(R.id.Pb_Progress_View, (int) mAllCount, (int) fileCount, false);
+            remoteViews.setProgressBar(R.id.Pb_Progress_View, mAllCount, (int) fileCount, false);
             String downCount = Formatter.formatFileSize(DownService.this, fileCount);
             String allCountStr = Formatter.formatFileSize(DownService.this, mAllCount);
             // 设置在状态栏显示进度

@@ -66,10 +66,8 @@ public class ShareDialogView extends Dialog implements View.OnClickListener {
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getMetrics(dm);
-        int w = dm.widthPixels;
-        int h = dm.heightPixels;
-        wh[0] = w;
-        wh[1] = h;
+        wh[0] = dm.widthPixels;
+        wh[1] = dm.heightPixels;
         return wh;
 
     }

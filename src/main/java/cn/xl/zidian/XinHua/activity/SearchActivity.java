@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -903,9 +902,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onclick(View v, int position) {
                     Intent intent = new Intent(SearchActivity.this, DetailTextActivity.class);
-                    // The item is passed as a Parcelable under the key "contentbean", so
-                    // ContentBean must be Parcelable for this cast to succeed.
-                    intent.putExtra("contentbean", (Parcelable) textList.get(position));
+                    // The item is passed as a Parcelable under the key "contentbean".
+                    intent.putExtra("contentbean", textList.get(position));
                     startActivity(intent);
                 }
             });

@@ -168,7 +168,7 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
                 super.onSucceed(what, response);
                 String result = response.get();
                 mainAdvBean = JSON.parseObject(result, MainAdvBean.class);
-                String imgPath = (String) mainAdvBean.getImgPath().get(0);
+                String imgPath = mainAdvBean.getImgPath().get(0);
                 RatioLayout ratioLayout = (RatioLayout) view.findViewById(R.id.Rl_Scale);
                 // image size is appended to the path as "?<width>X<height>"
                 String[] split = imgPath.split("\\?");

@@ -295,12 +295,12 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        Rv_Collection_View = ((RecyclerView) view.findViewById(R.id.Rv_Collection_View));
-        Tv_Hint_View = ((TextView) view.findViewById(R.id.Tv_Hint_View));
-        Index_Bar = ((IndexBar) view.findViewById(R.id.Index_Bar));
-        Rl_Title_Clear = ((RelativeLayout) view.findViewById(R.id.Rl_Title_Clear));
-        Fl_Conten_View = ((FrameLayout) view.findViewById(R.id.Fl_Conten_View));
-        Iv_Empty_View = ((ImageView) view.findViewById(R.id.Iv_Empty_View));
+        Rv_Collection_View = (RecyclerView) view.findViewById(R.id.Rv_Collection_View);
+        Tv_Hint_View = (TextView) view.findViewById(R.id.Tv_Hint_View);
+        Index_Bar = (IndexBar) view.findViewById(R.id.Index_Bar);
+        Rl_Title_Clear = (RelativeLayout) view.findViewById(R.id.Rl_Title_Clear);
+        Fl_Conten_View = (FrameLayout) view.findViewById(R.id.Fl_Conten_View);
+        Iv_Empty_View = (ImageView) view.findViewById(R.id.Iv_Empty_View);
 
         Rl_Title_Clear.setOnClickListener(this);
         Fl_Conten_View.setOnClickListener(this);

@@ -62,8 +62,7 @@ public class PinYinAdapter extends BaseAdapter {
         holder.tv_zi = (TextView) convertView.findViewById(R.id.tv_zi);
         holder.tv_pinYin = (TextView) convertView.findViewById(R.id.tv_pinYin);
 
-        String str = pinYinList.get(position);
-        String[] ChatListMsg = str.toString().split("8");
+        String[] ChatListMsg = pinYinList.get(position).split("8");
         holder.tv_zi.setTypeface(typeface);
         holder.tv_zi.setText(ChatListMsg[1]);
         holder.tv_pinYin.setText(ChatListMsg[0]);

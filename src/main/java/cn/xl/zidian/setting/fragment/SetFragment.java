@@ -178,7 +178,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         int rate = (int) ((speedValue * 2) - 1);
         // Volume 0.7 becomes progress 7. Float error can truncate one step low, e.g. 0.7f * 10 may
         // land just under 7.
-        int volume = (int) (sizeValue * 10 / 1);
+        int volume = (int) (sizeValue * 10);
         sb_voiceSize.setProgress(volume);
         sb_readSpeed.setProgress(rate);
 
