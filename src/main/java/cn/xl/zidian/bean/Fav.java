@@ -45,15 +45,15 @@ public class Fav {
 	public String getText() {
 		return text;
 	}
-	public void setText(String httpurl) {
-		this.text = httpurl;
+	public void setText(String text) {
+		this.text = text;
 	}
 	
 	public String getPinyin() {
 		return pinyin;
 	}
-	public void setPinyin(String updateTime) {
-		this.pinyin = updateTime;
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
 	}
 	
 	/**

@@ -34,13 +34,13 @@ public class BaseRequest extends RestRequest<String> {
     public String parseResponse(Headers responseHeaders, byte[] responseBody) {
         String strResponse = StringRequest.parseResponseString(responseHeaders, responseBody);
         Log.i("BaseRequest: ", strResponse);
-        XinHuaRequest yunShiResponse = JSON.parseObject(strResponse, XinHuaRequest.class);
+        XinHuaRequest xinHuaResponse = JSON.parseObject(strResponse, XinHuaRequest.class);
 
         // A zero result code means success. Any other code is thrown, with the code as the message
         // text, so the caller sees a failure instead of data.
-        int resultCode = yunShiResponse.getResult().getResultCode();
+        int resultCode = xinHuaResponse.getResult().getResultCode();
         if (resultCode != 0)
             throw new IllegalStateException("" + resultCode);
-        return yunShiResponse.getData();
+        return xinHuaResponse.getData();
     }
 }

@@ -162,7 +162,7 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
         BaseRequest request = new BaseRequest("http://api.example/index.php", RequestMethod.POST);
         request.add("m", "getStartBottom");
         request.add("platform", 1);
-        HttpResponseListener<String> response = new HttpResponseListener<String>() {
+        HttpResponseListener<String> listener = new HttpResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
@@ -180,7 +180,7 @@ public class XinHuaFragment extends BaseFragment implements View.OnClickListener
                 rl_adv_index.setVisibility(View.VISIBLE);
             }
         };
-        request(3, request, response);
+        request(3, request, listener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -62,10 +62,10 @@ public class PinYinAdapter extends BaseAdapter {
         holder.tv_zi = (TextView) convertView.findViewById(R.id.tv_zi);
         holder.tv_pinYin = (TextView) convertView.findViewById(R.id.tv_pinYin);
 
-        String[] ChatListMsg = pinYinList.get(position).split("8");
+        String[] pinYinAndZi = pinYinList.get(position).split("8");
         holder.tv_zi.setTypeface(typeface);
-        holder.tv_zi.setText(ChatListMsg[1]);
-        holder.tv_pinYin.setText(ChatListMsg[0]);
+        holder.tv_zi.setText(pinYinAndZi[1]);
+        holder.tv_pinYin.setText(pinYinAndZi[0]);
         return convertView;
     }
 
